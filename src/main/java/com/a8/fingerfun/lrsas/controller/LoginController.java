@@ -372,7 +372,7 @@ public class LoginController {
                         mLoginCallBack.callBack(mUser.getLoginType(), mUser);
 
                     } else if (response.getInt("code") == 99) {
-                        ((Activity) mContext).startActivityForResult(new Intent(mContext, LoginActivity.class), 101);
+                        mAct.startActivityForResult(new Intent(mAct, LoginActivity.class), 101);
                     } else {
                         Util.showToast(mContext, response.getString("msg"));
                     }

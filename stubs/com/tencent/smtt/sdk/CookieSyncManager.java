@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the X5 CookieSyncManager (see QbSdk.java): sync() writes the system web view's
+ * cookies to storage.
+ */
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+
+public class CookieSyncManager {
+
+    private static final CookieSyncManager INSTANCE = new CookieSyncManager();
+
+    public static CookieSyncManager createInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public static CookieSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void sync() {
+        android.webkit.CookieManager.getInstance().flush();
+    }
+}
