@@ -70,7 +70,7 @@ public class AppStartTest extends AppTestBase {
 
         main.findViewById(R.id.main_home).performClick();
         Activity web = follow(main, WebActivity.class);
-        assertEquals(Contanst.HOME_URL, shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(Contanst.HOME_URL, shadowOf(WebShareSettingsTest.webView(web)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.findViewById(R.id.web_title).getVisibility());
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -25,7 +25,7 @@ import accountserver.AccountServer;
 public abstract class AppTestBase {
 
     protected static AccountServer server;
-    protected Context app;
+    protected Application app;
 
     @Before
     public void resetApp() throws Exception {

@@ -34,16 +34,10 @@ public abstract class AbstractDatabaseManager<M, K> {
     }
 
     /**
-     * @return 是否保存成功
+     * @return 是否保存成功；出错时抛出异常，事务中的其它数据随之回滚
      */
     public boolean insertOrReplace(M m) {
-        try {
-            getAbstractDao().insertOrReplace(m);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return getAbstractDao().insertOrReplace(m) != -1;
     }
 
     public void update(M m) {
