@@ -27,7 +27,7 @@ public class RequestQueue {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onStart(what);
@@ -46,7 +46,7 @@ public class RequestQueue {
                 pending.remove(request);
                 final Response<T> result = response;
                 final boolean isFailed = failed;
-                post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!request.isCanceled()) {
@@ -61,10 +61,6 @@ public class RequestQueue {
                 });
             }
         });
-    }
-
-    private void post(Runnable runnable) {
-        mainHandler.post(runnable);
     }
 
     /** Cancels the pending request given as the sign. */

@@ -71,6 +71,16 @@ public class AccountJobsTest extends AppTestBase {
         return a;
     }
 
+    /** A phone with an account (password secret1), registered through the screen and logged in. */
+    private String registeredPhone() throws Exception {
+        String phone = newPhone();
+        LoginActivity r = register(phone, "secret1");
+        type(r, R.id.register_vercode, server.sentCode(phone));
+        click(r, R.id.register);
+        assertLoggedIn(r);
+        return phone;
+    }
+
     private LoginActivity login(String phone, String passWord) {
         LoginActivity a = loginScreen();
         type(a, R.id.login_account, phone);
@@ -100,11 +110,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void phoneLoginSavesTheUserAndReturnsIt() throws Exception {
-        String phone = newPhone();
-        LoginActivity r = register(phone, "secret1");
-        type(r, R.id.register_vercode, server.sentCode(phone));
-        click(r, R.id.register);
-        assertLoggedIn(r);
+        String phone = registeredPhone();
         LoginController.getInstance(app).logout();
 
         LoginActivity a = login(phone, "secret1");
@@ -120,11 +126,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void loginRefusesAWrongPasswordAndAShortNumber() throws Exception {
-        String phone = newPhone();
-        LoginActivity r = register(phone, "secret1");
-        type(r, R.id.register_vercode, server.sentCode(phone));
-        click(r, R.id.register);
-        assertLoggedIn(r);
+        String phone = registeredPhone();
 
         LoginActivity a = login(phone, "wrong99");
         waitForToast("手机号或密码错误");
@@ -137,11 +139,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void findPasswordResetsItAndTheNewOneLogsIn() throws Exception {
-        String phone = newPhone();
-        LoginActivity r = register(phone, "secret1");
-        type(r, R.id.register_vercode, server.sentCode(phone));
-        click(r, R.id.register);
-        assertLoggedIn(r);
+        String phone = registeredPhone();
 
         FindPWDActivity f = open(FindPWDActivity.class, new Intent(app, FindPWDActivity.class));
         type(f, R.id.findpwd_account, phone);
@@ -216,11 +214,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void callsForCallersReachTheServer() throws Exception {
-        String phone = newPhone();
-        LoginActivity r = register(phone, "secret1");
-        type(r, R.id.register_vercode, server.sentCode(phone));
-        click(r, R.id.register);
-        assertLoggedIn(r);
+        String phone = registeredPhone();
         LoginController controller = LoginController.getInstance(app);
         UserTO user = controller.getUser();
         final AtomicReference<Object> got = new AtomicReference<>();

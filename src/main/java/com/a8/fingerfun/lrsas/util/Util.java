@@ -20,11 +20,10 @@ public class Util {
     private static final String PREFS_NAME = "lrsas";
 
     /**
-     * 按名称读取strings.xml中的文字，没有该名称时返回名称本身。
+     * 按名称读取strings.xml中的文字。
      */
     public static String getString(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? name : context.getString(id);
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
     public static void showToast(Context context, String text) {
@@ -36,7 +35,7 @@ public class Util {
      */
     public static boolean checkNet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
