@@ -81,7 +81,7 @@ public class Request<T> {
                 }
             }
             Headers headers = new Headers(code, setCookies);
-            return new Response<T>(headers, (T) body.toString("UTF-8"), null);
+            return new Response<T>(headers, (T) body.toString("UTF-8"));
         } finally {
             conn.disconnect();
         }

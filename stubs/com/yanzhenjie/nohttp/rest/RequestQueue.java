@@ -40,7 +40,7 @@ public class RequestQueue {
                     Logger.d("what=" + what + " code=" + response.getHeaders().getResponseCode());
                 } catch (IOException e) {
                     Logger.d("what=" + what + " failed: " + e);
-                    response = new Response<T>(null, null, e);
+                    response = new Response<T>(null, null);
                     failed = true;
                 }
                 pending.remove(request);

@@ -1,6 +1,5 @@
 /*
- * Stand-in for NoHttp's Response (see NoHttp.java). A failed request has no headers and holds its
- * exception.
+ * Stand-in for NoHttp's Response (see NoHttp.java). A failed request has no headers and no result.
  */
 package com.yanzhenjie.nohttp.rest;
 
@@ -10,12 +9,10 @@ public class Response<T> {
 
     private final Headers headers;
     private final T result;
-    private final Exception exception;
 
-    public Response(Headers headers, T result, Exception exception) {
+    public Response(Headers headers, T result) {
         this.headers = headers;
         this.result = result;
-        this.exception = exception;
     }
 
     public Headers getHeaders() {
@@ -24,9 +21,5 @@ public class Response<T> {
 
     public T get() {
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 }
