@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,9 @@ import com.umeng.message.PushAgent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -132,6 +135,29 @@ public class MessagesTest extends AppTestBase {
         assertEquals(2, stored.size());
         assertEquals("a", stored.get(0).getMsgID());
         assertEquals("c", stored.get(1).getMsgID());
+    }
+
+    @Test
+    public void aMessageStoredWhileTheListIsStoppedShowsOnResumeAndRowsActOnWhatTheyShow() throws Exception {
+        messages.saveNLists(Arrays.asList(message("a", 1000, false), message("b", 2000, false),
+                message("c", 3000, false)));
+        ActivityController<MessagesListActivity> screen = Robolectric.buildActivity(MessagesListActivity.class,
+                new Intent(app, MessagesListActivity.class)).setup();
+        screen.pause().stop();
+        assertTrue(PushAgent.getInstance(app).deliver(push("d")));
+        screen.restart().start().resume().visible();
+        MessagesListActivity a = screen.get();
+        ListView list = (ListView) a.findViewById(R.id.messages_listView);
+        assertEquals("d", ((Message) list.getAdapter().getItem(0)).getMsgID());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("http://main.example/msg/c", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeAndTapDelete(list, 0);
+        List<Message> stored = messages.queryAllMsgOrderByTime();
+        assertEquals(Arrays.asList("c", "b", "a"), Arrays.asList(stored.get(0).getMsgID(),
+                stored.get(1).getMsgID(), stored.get(2).getMsgID()));
+        assertTrue(stored.get(0).getIsRead());
     }
 
     private void choose(MessagesListActivity a, int item) {

@@ -51,8 +51,7 @@ public class MessagesListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_MESSAGES_LIST:
-                    // A new adapter wraps whatever list msgs_data points to now. A list reassigned
-                    // by initData only shows after the next refresh.
+                    // A new adapter wraps whatever list msgs_data points to now.
                     listAdapter = new MsgListAdapter(mAct, msgs_data);
                     listView.setAdapter(listAdapter);
                     listAdapter.notifyDataSetChanged();
@@ -78,6 +77,7 @@ public class MessagesListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initData();
+        handler.handleMessage(handler.obtainMessage(REFRESH_MESSAGES_LIST));
     }
 
     /**
