@@ -161,11 +161,11 @@ public class AccountJobsTest extends AppTestBase {
         Intent wx = shadowOf(a).getNextStartedActivity();
         assertEquals(2, wx.getIntExtra("type", -1));
         WXEntryActivity entry = open(WXEntryActivity.class, wx);
+        assertTrue(entry.isFinishing());
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-" + newPhone();
         entry.onResp(resp);
-        assertTrue(entry.isFinishing());
         waitForToast(string("login_success"));
         assertLoggedIn(a);
     }

@@ -125,12 +125,16 @@ public class WebShareSettingsTest extends AppTestBase {
         js.share(SHARE);
         choose(R.id.share_wxfriends);
         WXEntryActivity entry = open(WXEntryActivity.class, started(page, WXEntryActivity.class));
+        assertTrue(entry.isFinishing());
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         entry.onResp(resp);
         waitForToast(string("share_success_tip"));
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        open(WXEntryActivity.class, wx).onResp(resp);
+        entry = open(WXEntryActivity.class, wx);
+        assertTrue(entry.isFinishing());
+        entry.onResp(resp);
         waitForToast(string("share_fail_tip"));
+        assertTrue(open(WXEntryActivity.class, new Intent(wx).putExtra("shareInfo", "no json")).isFinishing());
 
         js.share(SHARE);
         choose(R.id.share_qqzone);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * 微信登录与分享。extra "type"：2登录，0分享给好友，1分享到朋友圈（"shareInfo"为分享JSON）。
- * 微信的返回也进入本界面，由handleIntent交给onResp。
+ * 请求交给微信后（或无法发出时）本界面即关闭；微信的返回重新进入本界面，由handleIntent交给onResp。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -49,7 +49,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             shareWebPage(type, intent.getStringExtra("shareInfo"));
         } else {
             api.handleIntent(intent, this);
+            return;
         }
+        finish();
     }
 
     private void shareWebPage(int type, String shareInfo) {
