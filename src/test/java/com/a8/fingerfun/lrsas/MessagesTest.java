@@ -145,7 +145,7 @@ public class MessagesTest extends AppTestBase {
                 new Intent(app, MessagesListActivity.class)).setup();
         screen.pause().stop();
         assertTrue(PushAgent.getInstance(app).deliver(push("d")));
-        screen.restart().start().resume().visible();
+        screen.restart().resume();
         MessagesListActivity a = screen.get();
         ListView list = (ListView) a.findViewById(R.id.messages_listView);
         assertEquals("d", ((Message) list.getAdapter().getItem(0)).getMsgID());
