@@ -159,6 +159,11 @@ public class AApplication extends Application {
         activityList.add(activity);
     }
 
+    //Activity销毁时从容器中移除
+    public static void removeActivity(Activity activity){
+        activityList.remove(activity);
+    }
+
     //遍历所有Activity并结束掉
     public static void exit() {
         for (Activity activity : activityList) {

@@ -22,6 +22,7 @@ import com.a8.fingerfun.lrsas.activity.MessagesListActivity;
 import com.a8.fingerfun.lrsas.activity.MsgDetailActivity;
 import com.a8.fingerfun.lrsas.activity.WebActivity;
 import com.a8.fingerfun.lrsas.controller.MessageController;
+import com.a8.fingerfun.lrsas.db.manager.MessageDbManager;
 import com.a8.fingerfun.lrsas.model.Message;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.message.PushAgent;
@@ -171,11 +172,18 @@ public class MessagesTest extends AppTestBase {
     public void theSettingsPopupClearsAllAndMarksAllRead() throws Exception {
         messages.saveNLists(Arrays.asList(message("a", 1000, false), message("b", 2000, false)));
         MessagesListActivity a = listScreen();
-        choose(a, 1);
-        waitFor(() -> messages.queryAllMsg().get(0).getIsRead() && messages.queryAllMsg().get(1).getIsRead());
+        ListView list = (ListView) a.findViewById(R.id.messages_listView);
+        // With other database work in progress (as while a pushed list is saved), every row is
+        // still read when the list refreshes.
+        new MessageDbManager().runInTx(() -> {
+            choose(a, 1);
+            assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.msg_item_dot).getVisibility());
+            assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.msg_item_dot).getVisibility());
+        });
+        assertTrue(messages.queryAllMsg().get(0).getIsRead() && messages.queryAllMsg().get(1).getIsRead());
 
         choose(a, 0);
-        assertEquals(0, ((ListView) a.findViewById(R.id.messages_listView)).getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, messages.queryAllMsg().size());
     }
 

@@ -33,11 +33,13 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebShareSettingsTest extends AppTestBase {
@@ -183,6 +185,14 @@ public class WebShareSettingsTest extends AppTestBase {
 
     @Test
     public void exitFinishesEveryScreenClearsCookiesAndResetsControllers() {
+        // A screen already closed is let go, not kept for exit.
+        WeakReference<Activity> closed = new WeakReference<Activity>(Robolectric.buildActivity(
+                CollectionsListActivity.class, new Intent(app, CollectionsListActivity.class))
+                .setup().pause().stop().destroy().get());
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         SettingsActivity settings = open(SettingsActivity.class, new Intent(app, SettingsActivity.class));
         android.webkit.CookieManager.getInstance().setCookie(Contanst.HOME_URL, "zyfc_app=old");

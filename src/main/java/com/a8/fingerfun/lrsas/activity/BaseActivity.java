@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.a8.fingerfun.lrsas.AApplication;
 
 /**
- * 所有界面的基类：登记到AApplication，退出时统一关闭。
+ * 所有界面的基类：登记到AApplication，销毁时移除，退出时统一关闭。
  */
 public class BaseActivity extends Activity {
 
@@ -17,5 +17,11 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         mAct = this;
         AApplication.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AApplication.removeActivity(this);
+        super.onDestroy();
     }
 }

@@ -187,7 +187,8 @@ public class MessagesListActivity extends BaseActivity {
                         msgs_data.clear();
 
                     case 1:
-                        // to set all the msg as read;
+                        // to set all the msg as read; run(), not start(), marks them on the UI thread
+                        // before the refresh below, so no swipe delete or onResume reload races it
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -197,7 +198,7 @@ public class MessagesListActivity extends BaseActivity {
                                     MessageController.getInstance().upDateMsg(m);
                                 }
                             }
-                        }).start();
+                        }).run();
 
                     default:
                         break;
@@ -226,14 +227,17 @@ public class MessagesListActivity extends BaseActivity {
     }
 
     /**
-     * Outside means beyond the content view's size by more than the window touch slop. With slop
-     * 16 and width 300, x = -17 or x = 317 is outside, but x = -16 or x = 316 is not.
+     * Outside means beyond the popup content's bounds on screen by more than the window touch slop.
+     * With slop 16 and width 300, x = -17 or x = 317 from its left edge is outside, but x = -16 or
+     * x = 316 is not.
      */
     private boolean isOutOfBounds(MotionEvent event) {
-        final int x = (int)event.getX();
-        final int y = (int)event.getY();
-        final int slop = ViewConfiguration.get(mAct).getScaledWindowTouchSlop();
         final View decorView = popuWin.getContentView();
+        final int[] origin = new int[2];
+        decorView.getLocationOnScreen(origin);
+        final int x = (int)event.getRawX() - origin[0];
+        final int y = (int)event.getRawY() - origin[1];
+        final int slop = ViewConfiguration.get(mAct).getScaledWindowTouchSlop();
 
         return (x < -slop) || (y < -slop)
                 || (x > (decorView.getWidth() + slop))

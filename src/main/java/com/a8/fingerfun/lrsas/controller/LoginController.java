@@ -101,9 +101,9 @@ public class LoginController {
             // On API 33 and later the export flag is passed; RECEIVER_NOT_EXPORTED lets only this
             // app's broadcasts reach the receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mAct.registerReceiver(receiver, wxFilter, Context.RECEIVER_NOT_EXPORTED);
+                mContext.registerReceiver(receiver, wxFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mAct.registerReceiver(receiver, wxFilter);
+                mContext.registerReceiver(receiver, wxFilter);
             }
         }
 
@@ -659,7 +659,7 @@ public class LoginController {
             mSsoHandler = null;
         }
         if (receiver != null) {
-            mAct.unregisterReceiver(receiver);
+            mContext.unregisterReceiver(receiver);
             receiver = null;
         }
 

@@ -325,7 +325,7 @@ public class DatabaseUtil
     	}
     	try{
     		SQLiteDatabase db = mDbHelper.getWritableDatabase();
-    		db.update("user", values, where, whereArg);
+    		return db.update("user", values, where, whereArg);
     	}
     	catch(Exception e){}
     	return 0;

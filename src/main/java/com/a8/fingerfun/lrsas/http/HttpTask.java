@@ -39,13 +39,14 @@ public class HttpTask {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Log.d("LRSAS", "LoginResp Resp:statueCode="+response.getHeaders().getResponseCode()+",Entity="+response.get());
-                // Only HTTP 200 counts as success, and any other status goes to onFailure. If the
-                // body is not valid JSON, the exception is caught and neither callback runs.
+                // Only HTTP 200 with a JSON body counts as success; any other status or body goes
+                // to onFailure.
                 if (response != null && response.getHeaders() != null && response.getHeaders().getResponseCode() == 200) {
                     try {
                         listener.onSuccess(new JSONObject(response.get()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailure();
                     }
                 } else {
                     listener.onFailure();
@@ -85,6 +86,7 @@ public class HttpTask {
                         listener.onSuccess(new JSONObject(response.get()),cookie);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailure();
                     }
                 } else {
                     listener.onFailure();
