@@ -134,7 +134,7 @@ public class AccountJobsTest extends AppTestBase {
 
         login("1380000000", "secret1");
         waitForToast(string("login_phone_not_correct"));
-        assertFalse(HttpTask.newInstance().doCancel());
+        assertFalse(HttpTask.getInstance().doCancel());
     }
 
     @Test

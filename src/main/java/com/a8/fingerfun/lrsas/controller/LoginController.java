@@ -397,7 +397,7 @@ public class LoginController {
      * 忘记密码时获取验证码
      */
     private void getVerCode2() {
-        mHttps.getCode2(mUser, new HttpListener() {
+        mHttps.getCodeForFindPwd(mUser, new HttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
 

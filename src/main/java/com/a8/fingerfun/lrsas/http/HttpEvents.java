@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.a8.fingerfun.lrsas.Contanst;
+import com.a8.fingerfun.lrsas.UserConfig;
 import com.a8.fingerfun.lrsas.model.UserTO;
 import com.a8.fingerfun.lrsas.util.Util;
 
@@ -42,74 +43,74 @@ public class HttpEvents {
     public void regist(UserTO userTO, HttpListener2 listener) {
         // Every operation posts to USER_URL. The flag goes into the body and is also the queue's
         // what value.
-        String str = initEntity(userTO, 1);
+        String str = initEntity(userTO, UserConfig.FLAG_PHONE_REGISTER);
         // Register, login and third-party login use doLoginRequest so the caller also gets the
         // session cookie.
-        HttpTask.newInstance().doLoginRequest(mContext, Contanst.USER_URL, 1, str, listener);
+        HttpTask.getInstance().doLoginRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_PHONE_REGISTER, str, listener);
     }
 
     /**
      * 登录。
      */
     public void login(UserTO userTO, HttpListener2 listener) {
-        String str = initEntity(userTO, 2);
-        HttpTask.newInstance().doLoginRequest(mContext, Contanst.USER_URL, 2, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_PHONE_LOGIN);
+        HttpTask.getInstance().doLoginRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_PHONE_LOGIN, str, listener);
     }
 
     /**
      * 绑定电话。
      */
     public void bindPhone(UserTO userTO, HttpListener listener) {
-        String str = initEntity(userTO, 3);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 3, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_BIND_MOBILE);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_BIND_MOBILE, str, listener);
     }
 
     /**
      * 找回密码。
      */
     public void findPWD(UserTO userTO, HttpListener listener) {
-        String str = initEntity(userTO, 4);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 4, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_VERIFY_CODE);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_VERIFY_CODE, str, listener);
     }
 
     /**
      * 获取验证码。
      */
     public void getCode(UserTO userTO, HttpListener listener) {
-        String str = initEntity(userTO, 5);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 5, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_SEND_CODE_FOR_REGISTER);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_SEND_CODE_FOR_REGISTER, str, listener);
     }
 
     /**
      * 获取验证码。
      */
-    public void getCode2(UserTO userTO, HttpListener listener) {
-        String str = initEntity(userTO, 10);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 10, str, listener);
+    public void getCodeForFindPwd(UserTO userTO, HttpListener listener) {
+        String str = initEntity(userTO, UserConfig.FLAG_SEND_CODE_FOR_FINDPWD);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_SEND_CODE_FOR_FINDPWD, str, listener);
     }
 
     /**
      * 获取用户信息。
      */
     public void getUserInfo(UserTO userTO,  HttpListener listener) {
-        String str = initEntity(userTO, 6);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 6, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_GET_USER);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_GET_USER, str, listener);
     }
 
     /**
      * 第三方登录。
      */
     public void thirdLogin(UserTO userTO, HttpListener2 listener) {
-        String str = initEntity(userTO, 7);
-        HttpTask.newInstance().doLoginRequest(mContext, Contanst.USER_URL, 7, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_THIRD_LOGIN);
+        HttpTask.getInstance().doLoginRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_THIRD_LOGIN, str, listener);
     }
 
     /**
      * 修改用户信息。
      */
     public void modifyUserInfo(UserTO userTO, HttpListener listener) {
-        String str = initEntity(userTO, 8);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 8, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_USER_MODIFY);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_USER_MODIFY, str, listener);
     }
 
     /**
@@ -117,16 +118,16 @@ public class HttpEvents {
      */
     public void checkVersion(HttpListener listener) {
         // No user is involved, so an empty UserTO fills the user fields.
-        String str = initEntity(new UserTO(), 9);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 9, str, listener);
+        String str = initEntity(new UserTO(), UserConfig.FLAG_CHECK_VERSION);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_CHECK_VERSION, str, listener);
     }
 
     /**
      * 退出登录
      */
     public void logout(UserTO userTO, HttpListener listener) {
-        String str = initEntity(userTO, 11);
-        HttpTask.newInstance().doRequest(mContext, Contanst.USER_URL, 11, str, listener);
+        String str = initEntity(userTO, UserConfig.FLAG_LOGOUT);
+        HttpTask.getInstance().doRequest(mContext, Contanst.USER_URL, UserConfig.FLAG_LOGOUT, str, listener);
     }
 
     /**

@@ -18,14 +18,14 @@ public class HttpTask {
     /**
      * One shared instance that tracks at most one request at a time.
      */
-    private static HttpTask newInstance;
+    private static HttpTask instance;
 
     private HttpTask(){}
-    public static HttpTask newInstance(){
-        if(newInstance==null){
-            newInstance = new HttpTask();
+    public static HttpTask getInstance(){
+        if(instance==null){
+            instance = new HttpTask();
         }
-        return newInstance;
+        return instance;
     }
 
     public void doRequest(Context context,String url,int what,String params,final HttpListener listener){
