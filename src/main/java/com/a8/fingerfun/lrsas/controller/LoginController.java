@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.a8.fingerfun.lrsas.UserConfig;
 import com.a8.fingerfun.lrsas.activity.LoginActivity;
 import com.a8.fingerfun.lrsas.db.DatabaseUtil;
 import com.a8.fingerfun.lrsas.http.HttpEvents;
@@ -97,7 +98,7 @@ public class LoginController {
         //初始化微信登陆回调广播接收器
         if (receiver == null) {
             receiver = new WXLoginBroadcastReceiver();
-            IntentFilter wxFilter = new IntentFilter("com.a8.fingerfun.lrsas.wxmsg");
+            IntentFilter wxFilter = new IntentFilter(UserConfig.WXMSG_ACTION);
             // On API 33 and later the export flag is passed; RECEIVER_NOT_EXPORTED lets only this
             // app's broadcasts reach the receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -114,8 +115,7 @@ public class LoginController {
 
         //初始化微博登陆授权相关类
         WbSdk.install(mAct, new AuthInfo(mAct, Util.getApplicationData(mContext, "WB_APPID"),
-                "http://www.sina.com",
-                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
+                UserConfig.REDIRECT_URL, UserConfig.WBLOGIN_SCOPE));
         // Created once and bound to the first activity; onDestroy nulls it so the next onCreate
         // rebuilds it.
         if (mSsoHandler == null) {
@@ -147,10 +147,10 @@ public class LoginController {
                 loginByWeibo();
                 break;
             case ACTION_GETCODE_FOR_REGISTER:
-                getVerCode1();
+                getVerCodeForRegister();
                 break;
             case ACTION_GETCODE_FOR_FINDPWD:
-                getVerCode2();
+                getVerCodeForFindPwd();
                 break;
             case ACTION_RESET_PASSWORD:
                 resetPassWord();
@@ -195,7 +195,7 @@ public class LoginController {
 
                     // A non-zero code takes the login path here; zero shows the server's msg.
                     // Third-party login and profile edits test for 100 instead.
-                    if (response.getInt("code") != 0) {
+                    if (response.getInt("code") != HttpEvents.RESULT_FAIL) {
                         mUser.setLoginType(1);
                         String userInfo = response.getString("userInfo");
                       onLoginSucceed(userInfo);
@@ -226,7 +226,7 @@ public class LoginController {
     /**
      * 注册时获取验证码
      */
-    public void getVerCode1() {
+    public void getVerCodeForRegister() {
 
         mHttps.getCode(mUser, new HttpListener() {
             @Override
@@ -237,7 +237,7 @@ public class LoginController {
 
                     // Here the callback runs on the zero-code branch and on failure, not on the
                     // non-zero branch.
-                    if (response.getInt("code") != 0) {
+                    if (response.getInt("code") != HttpEvents.RESULT_FAIL) {
 
                         Util.showToast(mContext, Util.getString(mContext, "getcode_for_register_success"));
                     } else {
@@ -278,7 +278,7 @@ public class LoginController {
                 //解析返回的JSON数据
                 try {
 
-                    if (response.getInt("code") != 0) {
+                    if (response.getInt("code") != HttpEvents.RESULT_FAIL) {
                         String userInfo = response.getString("userInfo");
                         onLoginSucceed(userInfo);
                         mLoginCallBack.callBack(ACTION_LOGIN_BY_PHONE, mUser);
@@ -326,7 +326,7 @@ public class LoginController {
         if (!mTencent.isSessionValid()) {
             Log.d("LRSAS", "mTencent not isSessionValid!");
             // The result reaches qqLoginListener only when onActivityResult forwards it.
-            mTencent.login(mAct, "all", qqLoginListener);
+            mTencent.login(mAct, UserConfig.QQLOGIN_SCOPE, qqLoginListener);
         } else {
             Log.d("LRSAS", "mTencent isSessionValid!" + "OpenId=" + mTencent.getOpenId());
             //设置第三方认证数据
@@ -363,7 +363,7 @@ public class LoginController {
                 //解析返回的JSON数据
                 try {
                     // Code 100 means success, and the cookie is kept only on this branch.
-                    if (response.getInt("code") == 100) {
+                    if (response.getInt("code") == HttpEvents.RESULT_OK) {
                         LoginController.this.loginCookie=loginCookie;
                         String userInfo = response.getString("userInfo");
                         onLoginSucceed(userInfo);
@@ -371,7 +371,7 @@ public class LoginController {
                         // ACTION_LOGIN_BY_* values.
                         mLoginCallBack.callBack(mUser.getLoginType(), mUser);
 
-                    } else if (response.getInt("code") == 99) {
+                    } else if (response.getInt("code") == HttpEvents.RESULT_99) {
                         mAct.startActivityForResult(new Intent(mAct, LoginActivity.class), 101);
                     } else {
                         Util.showToast(mContext, response.getString("msg"));
@@ -396,7 +396,7 @@ public class LoginController {
     /**
      * 忘记密码时获取验证码
      */
-    private void getVerCode2() {
+    private void getVerCodeForFindPwd() {
         mHttps.getCodeForFindPwd(mUser, new HttpListener() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -404,8 +404,8 @@ public class LoginController {
                 //解析返回的JSON数据
                 try {
 
-                    // Same branch layout as getVerCode1, including the register toast keys.
-                    if (response.getInt("code") != 0) {
+                    // Same branches as getVerCodeForRegister, including the register toast keys.
+                    if (response.getInt("code") != HttpEvents.RESULT_FAIL) {
 
                         Util.showToast(mContext, Util.getString(mContext, "getcode_for_register_success"));
                     } else {
@@ -439,7 +439,7 @@ public class LoginController {
                 try {
 
                     // A non-zero code notifies the caller; zero only shows msg.
-                    if (response.getInt("code") != 0) {
+                    if (response.getInt("code") != HttpEvents.RESULT_FAIL) {
 
                         mLoginCallBack.callBack(ACTION_RESET_PASSWORD, mUser);
                     } else {
@@ -510,7 +510,7 @@ public class LoginController {
                 try {
                     // Only code 100 reaches the callback, with action 0 and the whole response.
                     // Other codes and failures produce nothing.
-                    if (response.getInt("code") == 100) {
+                    if (response.getInt("code") == HttpEvents.RESULT_OK) {
                         callBack.callBack(0, response);
                     }
 
@@ -558,7 +558,7 @@ public class LoginController {
                 //解析返回的JSON数据
                 try {
 
-                    if (response.getInt("code") == 100) {
+                    if (response.getInt("code") == HttpEvents.RESULT_OK) {
 
                         String userInfo = response.getString("userInfo");
                         JSONObject userInfoJson = new JSONObject(userInfo);
@@ -590,7 +590,7 @@ public class LoginController {
                 //解析返回的JSON数据
                 try {
 
-                    if (response.getInt("code") == 100) {
+                    if (response.getInt("code") == HttpEvents.RESULT_OK) {
 
                         String userInfo = response.getString("userInfo");
                         JSONObject userInfoJson = new JSONObject(userInfo);
