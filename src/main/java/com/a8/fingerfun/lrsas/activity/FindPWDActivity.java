@@ -42,12 +42,12 @@ public class FindPWDActivity extends BaseActivity {
 		public void callBack(int type, UserTO mUser) {
 			switch (type) {
 			// 发送验证码成功
-			case 6:
+			case LoginController.ACTION_GETCODE_FOR_FINDPWD:
 				timer.onCancel();
 				mIsSending = false;
 				break;
 			// 修改密码成功
-			case 7:
+			case LoginController.ACTION_RESET_PASSWORD:
 				Util.showToast(mAct, Util.getString(mAct, "reset_pwd_success"));
 				finish();
 				break;
@@ -131,7 +131,7 @@ public class FindPWDActivity extends BaseActivity {
 					}
 				});
 				timer.start();
-				LoginController.getInstance(getApplicationContext()).userAction(6, mUser, mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_GETCODE_FOR_FINDPWD, mUser, mLoginCallBack);
 			}
 			break;
 
@@ -160,7 +160,7 @@ public class FindPWDActivity extends BaseActivity {
 					break;
 				}
 
-				LoginController.getInstance(getApplicationContext()).userAction(7, mUser, mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_RESET_PASSWORD, mUser, mLoginCallBack);
 			}
 			break;
 

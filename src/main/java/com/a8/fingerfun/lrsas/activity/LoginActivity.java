@@ -47,20 +47,20 @@ public class LoginActivity extends BaseActivity {
 			LoginActivity.this.mUser = mUser;
 			switch (type) {
 			// 注册成功
-			case 0:
+			case LoginController.ACTION_REGISTER_BY_PHONE:
 				// 登录成功
-			case 1:
+			case LoginController.ACTION_LOGIN_BY_PHONE:
 				// 微信登录成功
-			case 2:
+			case LoginController.ACTION_LOGIN_BY_WECHAT:
 				// QQ登录成功
-			case 3:
+			case LoginController.ACTION_LOGIN_BY_QQ:
 				// 微博登录成功
-			case 4:
+			case LoginController.ACTION_LOGIN_BY_WEIBO:
 				Util.showToast(mAct, Util.getString(mAct, "login_success"));
 				onFinish();
 				break;
 			// 发送验证码成功
-			case 5:
+			case LoginController.ACTION_GETCODE_FOR_REGISTER:
 				timer.onCancel();
 				mIsSending = false;
 				break;
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				});
 				timer.start();
-				LoginController.getInstance(getApplicationContext()).userAction(5, mUser, mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_GETCODE_FOR_REGISTER, mUser, mLoginCallBack);
 			}
 			break;
 		/**
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
 					break;
 				}
 
-				LoginController.getInstance(getApplicationContext()).userAction(1, mUser, mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_LOGIN_BY_PHONE, mUser, mLoginCallBack);
 			}
 			break;
 
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 					break;
 				}
 
-				LoginController.getInstance(getApplicationContext()).userAction(0, mUser, mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_REGISTER_BY_PHONE, mUser, mLoginCallBack);
 			}
 			break;
 
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 		 */
 		case R.id.login_weixin:
 			if (Util.checkNet(getApplicationContext())) {
-				LoginController.getInstance(getApplicationContext()).userAction(2, new UserTO(), mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_LOGIN_BY_WECHAT, new UserTO(), mLoginCallBack);
 			}
 			break;
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
 		 */
 		case R.id.login_qq:
 			if (Util.checkNet(getApplicationContext())) {
-				LoginController.getInstance(getApplicationContext()).userAction(3, new UserTO(), mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_LOGIN_BY_QQ, new UserTO(), mLoginCallBack);
 			}
 			break;
 
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
 		 */
 		case R.id.login_weibo:
 			if (Util.checkNet(getApplicationContext())) {
-				LoginController.getInstance(getApplicationContext()).userAction(4, new UserTO(), mLoginCallBack);
+				LoginController.getInstance(getApplicationContext()).userAction(LoginController.ACTION_LOGIN_BY_WEIBO, new UserTO(), mLoginCallBack);
 			}
 			break;
 		}
