@@ -6,9 +6,9 @@ public class Contanst {
 
     //Home
     private static final String DEBUG_URL ="http://test1.example:8071/";
-    private static final String DEBUG_URL2="http://test2.example:8071/";
+    private static final String DEBUG_UPLOAD_URL="http://test2.example:8071/";
     private static String ROOT_URL="http://main.example/";
-    private static String ROOT_URL2="http://upload.example/";
+    private static String UPLOAD_ROOT_URL="http://upload.example/";
     public static String HOME_URL=ROOT_URL+"index/index.do";
     public static String VIDEO_URL=ROOT_URL+"index/video.do";
 
@@ -28,7 +28,7 @@ public class Contanst {
 
     public static String USER_URL=ROOT_URL+"user/index.do";
 
-    public static String UPLOAD_FILE_URL=ROOT_URL2+"file/upload.do?type=2";
+    public static String UPLOAD_FILE_URL=UPLOAD_ROOT_URL+"file/upload.do?type=2";
 
     //Guide Child Act Tags
     public static final int[] GUIDE_IMG_LIST={
@@ -68,8 +68,8 @@ public class Contanst {
 
     public static void setDebugModel(boolean isDebug){
         if(isDebug){
-            ROOT_URL="http://test1.example:8071/";
-            ROOT_URL2="http://test2.example:8071/";
+            ROOT_URL=DEBUG_URL;
+            UPLOAD_ROOT_URL=DEBUG_UPLOAD_URL;
         }
     }
 
