@@ -84,7 +84,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void theListShowsNewestFirstAndTellsReadFromUnread() {
-        messages.saveNLists(Arrays.asList(message("old", 1000, true), message("new", 2000, false)));
+        messages.saveMsgList(Arrays.asList(message("old", 1000, true), message("new", 2000, false)));
         ListView list = (ListView) listScreen().findViewById(R.id.messages_listView);
         assertEquals(2, list.getAdapter().getCount());
         View newest = row(list, 0);
@@ -96,7 +96,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void aTapOpensTheMessagePageAndStoresItRead() {
-        messages.saveN(message("a", 1000, false));
+        messages.saveMsg(message("a", 1000, false));
         MessagesListActivity a = listScreen();
         ListView list = (ListView) a.findViewById(R.id.messages_listView);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -125,7 +125,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void swipingARowAndTappingDeleteRemovesThatMessage() {
-        messages.saveNLists(Arrays.asList(message("a", 3000, false), message("b", 2000, false),
+        messages.saveMsgList(Arrays.asList(message("a", 3000, false), message("b", 2000, false),
                 message("c", 1000, false)));
         ListView list = (ListView) listScreen().findViewById(R.id.messages_listView);
         swipeAndTapDelete(list, 1);
@@ -140,7 +140,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void aMessageStoredWhileTheListIsStoppedShowsOnResumeAndRowsActOnWhatTheyShow() throws Exception {
-        messages.saveNLists(Arrays.asList(message("a", 1000, false), message("b", 2000, false),
+        messages.saveMsgList(Arrays.asList(message("a", 1000, false), message("b", 2000, false),
                 message("c", 3000, false)));
         ActivityController<MessagesListActivity> screen = Robolectric.buildActivity(MessagesListActivity.class,
                 new Intent(app, MessagesListActivity.class)).setup();
@@ -170,7 +170,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void theSettingsPopupClearsAllAndMarksAllRead() throws Exception {
-        messages.saveNLists(Arrays.asList(message("a", 1000, false), message("b", 2000, false)));
+        messages.saveMsgList(Arrays.asList(message("a", 1000, false), message("b", 2000, false)));
         MessagesListActivity a = listScreen();
         ListView list = (ListView) a.findViewById(R.id.messages_listView);
         // With other database work in progress (as while a pushed list is saved), every row is
@@ -206,14 +206,14 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void saveReplacesByIdAndAListIsSavedInOneTransaction() {
         Message m = message("a", 1000, false);
-        assertTrue(messages.saveN(m));
+        assertTrue(messages.saveMsg(m));
         m.setMsgTitle("改");
-        assertTrue(messages.saveN(m));
+        assertTrue(messages.saveMsg(m));
         assertEquals(1, messages.queryAllMsg().size());
         assertEquals("改", messages.queryAllMsg().get(0).getMsgTitle());
 
         try {
-            messages.saveNLists(Arrays.asList(message("b", 2000, false), null));
+            messages.saveMsgList(Arrays.asList(message("b", 2000, false), null));
             fail("a broken row must fail the list");
         } catch (RuntimeException expected) {
             // the row before it is rolled back with it

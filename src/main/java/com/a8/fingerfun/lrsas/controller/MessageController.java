@@ -7,8 +7,6 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.Query;
-
 /**
  * SQLite数据库消息操作控制器类
  */
@@ -63,8 +61,7 @@ public class MessageController {
      */
     public List<Message> queryAllMsgOrderByTime() {
         // Newest first, by local receive time.
-        Query<Message> nQuery = mMsgDBManager.getQueryBuilder().orderDesc(MessageDao.Properties.Time).build();
-        return nQuery.list();
+        return mMsgDBManager.getQueryBuilder().orderDesc(MessageDao.Properties.Time).build().list();
     }
 
     /**
@@ -93,14 +90,14 @@ public class MessageController {
      *
      * @return 返回是否保存成功
      */
-    public boolean saveN(Message user) {
-        return mMsgDBManager.insertOrReplace(user);
+    public boolean saveMsg(Message msg) {
+        return mMsgDBManager.insertOrReplace(msg);
     }
 
     /**
      * 保存或更新数据
      */
-    public void saveNLists(final List<Message> list) {
+    public void saveMsgList(final List<Message> list) {
         // A null or empty list returns without opening a transaction.
         if (list == null || list.isEmpty()) {
             return;
@@ -111,8 +108,8 @@ public class MessageController {
             @Override
             public void run() {
                 for (int i = 0; i < list.size(); i++) {
-                    Message user = list.get(i);
-                    mMsgDBManager.insertOrReplace(user);
+                    Message msg = list.get(i);
+                    mMsgDBManager.insertOrReplace(msg);
                 }
             }
         });
