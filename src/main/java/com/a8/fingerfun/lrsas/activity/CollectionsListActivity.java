@@ -33,7 +33,7 @@ public class CollectionsListActivity extends BaseActivity {
 	private List<News> news_data;
 	private NewsListAdapter listAdapter;
 
-	protected static final int REFRESH_MESSAGES_LIST = 102;
+	protected static final int REFRESH_COLLECTIONS_LIST = 102;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class CollectionsListActivity extends BaseActivity {
 		listView = (SwipeMenuListView) findViewById(R.id.collections_listView);
 
 		Message msg = handler.obtainMessage();
-		msg.what = REFRESH_MESSAGES_LIST;
+		msg.what = REFRESH_COLLECTIONS_LIST;
 		handler.handleMessage(msg);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,7 +92,7 @@ public class CollectionsListActivity extends BaseActivity {
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				news_data.remove(position);
 				Message msg = handler.obtainMessage();
-				msg.what = REFRESH_MESSAGES_LIST;
+				msg.what = REFRESH_COLLECTIONS_LIST;
 				handler.handleMessage(msg);
 
 				new Thread(new Runnable() {
@@ -125,7 +125,7 @@ public class CollectionsListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case REFRESH_MESSAGES_LIST:
+			case REFRESH_COLLECTIONS_LIST:
 				listAdapter = new NewsListAdapter(CollectionsListActivity.this, news_data);
 				listView.setAdapter(listAdapter);
 				listAdapter.notifyDataSetChanged();
