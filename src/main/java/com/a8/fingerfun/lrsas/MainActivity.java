@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        LinearLayout guides = (LinearLayout) findViewById(R.id.main_guides);
+        LinearLayout guides = findViewById(R.id.main_guides);
         for (int i = 0; i < Contanst.GUIDE_IMG_LIST.length; i++) {
             final int index = i;
             TextView guide = new TextView(this);

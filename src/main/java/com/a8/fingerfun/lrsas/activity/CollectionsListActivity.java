@@ -57,7 +57,7 @@ public class CollectionsListActivity extends BaseActivity {
 
 	private void initView() {
 
-		listView = (SwipeMenuListView) findViewById(R.id.collections_listView);
+		listView = findViewById(R.id.collections_listView);
 
 		Message msg = handler.obtainMessage();
 		msg.what = REFRESH_COLLECTIONS_LIST;

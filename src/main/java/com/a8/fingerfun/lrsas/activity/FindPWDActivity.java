@@ -70,12 +70,12 @@ public class FindPWDActivity extends BaseActivity {
 
 	private void initView() {
 
-		et_phone = (EditText) findViewById(R.id.findpwd_account);
-		et_passWord = (EditText) findViewById(R.id.findpwd_password);
-		et_verCode = (EditText) findViewById(R.id.findpwd_vercode);
-		btn_verCode = (Button) findViewById(R.id.findpwd_vercode_btn);
+		et_phone = findViewById(R.id.findpwd_account);
+		et_passWord = findViewById(R.id.findpwd_password);
+		et_verCode = findViewById(R.id.findpwd_vercode);
+		btn_verCode = findViewById(R.id.findpwd_vercode_btn);
 
-		img_pwdDisplayIcon = (ImageView) findViewById(R.id.pw_display_icon);
+		img_pwdDisplayIcon = findViewById(R.id.pw_display_icon);
 		img_pwdDisplayIcon.setBackgroundResource(R.mipmap.password_gone);
 		img_pwdDisplayIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

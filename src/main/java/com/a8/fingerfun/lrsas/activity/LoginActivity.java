@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void initRG() {
-		rg_login_tab = (RadioGroup) findViewById(R.id.login_tab);
+		rg_login_tab = findViewById(R.id.login_tab);
 		rg_login_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -115,11 +115,11 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void initET() {
-		et_userName = (EditText) findViewById(R.id.login_account);
-		et_passWord = (EditText) findViewById(R.id.login_password);
-		et_verCode = (EditText) findViewById(R.id.register_vercode);
-		btn_verCode = (Button) findViewById(R.id.register_vercode_btn);
-		img_pwdDisplayIcon = (ImageView) findViewById(R.id.pw_display_icon);
+		et_userName = findViewById(R.id.login_account);
+		et_passWord = findViewById(R.id.login_password);
+		et_verCode = findViewById(R.id.register_vercode);
+		btn_verCode = findViewById(R.id.register_vercode_btn);
+		img_pwdDisplayIcon = findViewById(R.id.pw_display_icon);
 		img_pwdDisplayIcon.setBackgroundResource(R.mipmap.password_gone);
 		img_pwdDisplayIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

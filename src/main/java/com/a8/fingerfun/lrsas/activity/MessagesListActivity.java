@@ -96,7 +96,7 @@ public class MessagesListActivity extends BaseActivity {
     }
 
     private void initView() {
-        listView = (SwipeMenuListView) findViewById(R.id.messages_listView);
+        listView = findViewById(R.id.messages_listView);
 
         // refresh synchronously on the current thread
         Message refresh = handler.obtainMessage();
@@ -161,7 +161,7 @@ public class MessagesListActivity extends BaseActivity {
 
     private void initPopuWin() {
         View view = getLayoutInflater().inflate(R.layout.popumenu_layout, null);
-        ListView lv_settings = (ListView) view.findViewById(R.id.settings_lv);
+        ListView lv_settings = view.findViewById(R.id.settings_lv);
         SettingsListAdapter adapter = new SettingsListAdapter(mAct, Contanst.MESSAGES_LIST_ACT_SETTINGS_ICONS, Contanst.MESSAGES_LIST_ACT_SETTINGS_ITEMS);
         lv_settings.setAdapter(adapter);
 

@@ -28,14 +28,14 @@ public class MsgDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.messages_detail__title_text);
+        title = findViewById(R.id.messages_detail__title_text);
         title.setText(msg.getMsgTitle());
 
-        msgTitle = (TextView) findViewById(R.id.msg_title);
+        msgTitle = findViewById(R.id.msg_title);
         msgTitle.setVisibility(View.VISIBLE);
         msgTitle.setText(msg.getMsgSubTitle());
 
-        msgImg = (SimpleDraweeView) findViewById(R.id.msg_img);
+        msgImg = findViewById(R.id.msg_img);
         // Only an exact empty string falls back to the bundled icon. A null URL takes the first
         // branch.
         if(!"".equals(msg.getMsgPhotoUrl())) {
@@ -44,7 +44,7 @@ public class MsgDetailActivity extends BaseActivity {
             msgImg.setImageResource(R.mipmap.icon);
         }
 
-        msgContent = (TextView) findViewById(R.id.msg_desc);
+        msgContent = findViewById(R.id.msg_desc);
         msgContent.setText(msg.getMsgDesc());
 
         findViewById(R.id.messages_detail_back).setOnClickListener(new View.OnClickListener() {

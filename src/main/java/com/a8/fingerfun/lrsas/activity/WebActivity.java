@@ -34,7 +34,7 @@ public class WebActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.web_title)).setImageResource(getIntent().getIntExtra("title", R.mipmap.icon));
         mUrl = getIntent().getStringExtra("url");
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new AndroidJSFunction(this), "android");
         mWebView.setWebViewClient(new WebViewClient());

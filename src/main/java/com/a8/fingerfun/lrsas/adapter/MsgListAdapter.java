@@ -47,7 +47,7 @@ public class MsgListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg, parent, false);
         }
         Message msg = mData.get(position);
-        TextView title = (TextView) convertView.findViewById(R.id.msg_item_title);
+        TextView title = convertView.findViewById(R.id.msg_item_title);
         title.setText(msg.getMsgTitle());
         title.setTextColor(mContext.getResources().getColor(msg.getIsRead() ? R.color.text_read : R.color.text_main));
         ((TextView) convertView.findViewById(R.id.msg_item_subtitle)).setText(msg.getMsgSubTitle());

@@ -89,8 +89,8 @@ public class ShareController
 
     private void setButtonListeners(LinearLayout layout)
     {
-        RadioGroup shareRG = (RadioGroup) layout.findViewById(R.id.share_rg);
-        Button shareCancel = (Button) layout.findViewById(R.id.share_cancel);
+        RadioGroup shareRG = layout.findViewById(R.id.share_rg);
+        Button shareCancel = layout.findViewById(R.id.share_cancel);
 
         shareRG.setOnCheckedChangeListener(new OnCheckedChangeListener()
         {
