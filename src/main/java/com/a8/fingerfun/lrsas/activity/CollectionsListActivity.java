@@ -108,8 +108,7 @@ public class CollectionsListActivity extends BaseActivity {
 	}
 
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 
 		case R.id.collections_list_back:
 			finish();

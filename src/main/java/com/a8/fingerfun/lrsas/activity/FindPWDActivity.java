@@ -101,8 +101,7 @@ public class FindPWDActivity extends BaseActivity {
 		mUser.setPassWord(DES.encrypt(passWord, "DES_KEY_PLACEHOLDER"));
 		mUser.setAuthCode(verCode);
 
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 
 		case R.id.find_pwd_back:
 			finish();

@@ -145,8 +145,7 @@ public class LoginActivity extends BaseActivity {
 		mUser.setPassWord(DES.encrypt(passWord, "DES_KEY_PLACEHOLDER"));
 		mUser.setAuthCode(verCode);
 
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 
 		case R.id.login_back:
 			finish();
